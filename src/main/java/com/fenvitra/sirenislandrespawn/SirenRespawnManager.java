@@ -316,7 +316,10 @@ public final class SirenRespawnManager {
 
                         long islandKey = class_1923.method_8331(start.method_34000().field_9181,
                                 start.method_34000().field_9180);
-                        if (!checkedStarts.add(islandKey) || state.getIsland(islandKey) != null) {
+                        if (!checkedStarts.add(islandKey)) {
+                            continue;
+                        }
+                        if (state.getIsland(islandKey) != null) {
                             emptyCandidates.remove(islandKey);
                             continue;
                         }
