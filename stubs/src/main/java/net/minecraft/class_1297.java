@@ -54,10 +54,6 @@ public abstract class class_1297 {
         return this.pitch;
     }
 
-    public class_243 method_18798() {
-        return this.velocity;
-    }
-
     public class_2338 method_24515() {
         return class_2338.ofFloored(this.x, this.y, this.z);
     }

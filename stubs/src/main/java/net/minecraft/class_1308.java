@@ -38,32 +38,25 @@ public abstract class class_1308 extends class_1309 {
         this.positionTargetRange = -1;
     }
 
-    public boolean method_18410() {
-        return this.positionTargetRange != -1;
-    }
-
-    public class_2338 method_18412() {
-        return this.positionTarget;
-    }
-
     @Override
     public void method_6007() {
         super.method_6007();
         if (this.moveControl.moving) {
             this.moveControl.moving = false;
-            stepToward(this.moveControl.targetX, this.moveControl.targetY, this.moveControl.targetZ, this.moveControl.speed);
-        } else if (this.navigation.moving) {
-            stepToward(this.navigation.targetX, this.navigation.targetY, this.navigation.targetZ, this.navigation.speed);
-            if (method_5649(this.navigation.targetX, this.navigation.targetY, this.navigation.targetZ) <= 1.0D) {
+            stepToward(this.moveControl);
+        } else if (!this.navigation.method_6357()) {
+            class_1335 target = this.navigation.target;
+            stepToward(target);
+            if (method_5649(target.targetX, target.targetY, target.targetZ) <= 1.0D) {
                 this.navigation.method_6340();
             }
         }
     }
 
-    private void stepToward(double x, double y, double z, double speed) {
-        double distance = Math.sqrt(method_5649(x, y, z));
-        double step = Math.min(1.0D, speed * 0.25D / Math.max(distance, 1.0E-6D));
-        method_5808(method_23317() + (x - method_23317()) * step, method_23318() + (y - method_23318()) * step,
-                method_23321() + (z - method_23321()) * step, method_36454(), method_36455());
+    private void stepToward(class_1335 target) {
+        double distance = Math.sqrt(method_5649(target.targetX, target.targetY, target.targetZ));
+        double step = Math.min(1.0D, target.speed * 0.25D / Math.max(distance, 1.0E-6D));
+        method_5808(method_23317() + (target.targetX - method_23317()) * step, method_23318() + (target.targetY - method_23318()) * step,
+                method_23321() + (target.targetZ - method_23321()) * step, method_36454(), method_36455());
     }
 }

@@ -60,10 +60,6 @@ public class class_2487 implements class_2520 {
         return this.values.containsKey(key);
     }
 
-    public Iterable<String> method_10541() {
-        return this.values.keySet();
-    }
-
     // Only lists of the given element type are returned; 10 is the compound type.
     public class_2499 method_10554(String key, int type) {
         if (this.values.get(key) instanceof class_2499 list && (type != 10 || list.stream().allMatch(e -> e instanceof class_2487))) {
