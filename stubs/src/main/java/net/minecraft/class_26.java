@@ -8,7 +8,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 public class class_26 {
-    public final Map<String, class_18> loaded = new LinkedHashMap<>();
+    private final Map<String, class_18> loaded = new LinkedHashMap<>();
     private final class_2487 saved;
 
     public class_26(class_2487 saved) {

@@ -126,7 +126,7 @@ public final class Main {
                     }
                     print(sirens.size() + " Siren(s) loaded.");
                 }
-                case "data" -> world().method_17983().loaded.forEach((name, state) -> print(name + " " + state.method_75(new net.minecraft.class_2487())));
+                case "data" -> print("Saved world data: " + world().method_17983().method_125());
                 case "reload" -> {
                     this.server.restart();
                     print("World saved and loaded again.");
