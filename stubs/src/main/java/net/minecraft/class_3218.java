@@ -67,11 +67,16 @@ public class class_3218 extends class_1937 {
     public List<class_1297> loadedEntities() {
         List<class_1297> loaded = new ArrayList<>();
         for (class_1297 entity : this.entities.values()) {
-            if (entity.method_5805() && isChunkLoaded(entity.method_31476().field_9181, entity.method_31476().field_9180)) {
+            if (isLoaded(entity)) {
                 loaded.add(entity);
             }
         }
         return loaded;
+    }
+
+    private boolean isLoaded(class_1297 entity) {
+        class_1923 chunk = entity.method_31476();
+        return entity.method_5805() && isChunkLoaded(chunk.field_9181, chunk.field_9180);
     }
 
     public void tick() {
@@ -93,7 +98,7 @@ public class class_3218 extends class_1937 {
 
     public class_1297 method_14190(UUID uuid) {
         class_1297 entity = this.entities.get(uuid);
-        return entity != null && loadedEntities().contains(entity) ? entity : null;
+        return entity != null && isLoaded(entity) ? entity : null;
     }
 
     public boolean method_37118(class_2338 pos) {
