@@ -147,7 +147,8 @@ public final class Main {
                 }
                 case "type" -> {
                     class_342 field = (class_342) this.client.field_1755.method_25396().stream().filter(class_342.class::isInstance).toList().get(i(a[1]));
-                    String text = line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "";
+                    String[] parts = line.split("\\s+", 3);
+                    String text = parts.length > 2 ? parts[2] : "";
                     print(field.type(text) ? "Typed \"" + text + "\"." : "That field is not editable.");
                 }
                 case "click" -> {
